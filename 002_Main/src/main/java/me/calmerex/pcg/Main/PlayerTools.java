@@ -84,7 +84,7 @@ public class PlayerTools implements Listener {
 				e.getWhoClicked().closeInventory();
 			} else if (e.getCurrentItem().getItemMeta().getDisplayName()
 					.equals("Message the player | P")) {
-				this.msgMap.put(this.target.getName().toString(), this.target
+				this.msgMap.put(e.getWhoClicked().getName().toString(), this.target
 						.getName().toString());
 				Player player = (Player) e.getWhoClicked();
 				e.setCancelled(true);
@@ -151,16 +151,16 @@ public class PlayerTools implements Listener {
 		// target is reset to the chatting player, so the lookup below uses the sender's own name.
 		getPlayerName(sender);
 		// Pending actions live in msgMap, keyed by player name. "Steve" means Steve's next chat
-		// line is a private message. "Steve1" means that line names a player to TPA to. Each entry
-		// is removed after one chat line.
+		// line is a private message to the player named by the entry's value. "Steve1" means that
+		// line names a player to TPA to. Each entry is removed after one chat line.
 		if (this.msgMap.containsKey(this.target.getName().toString())) {
 			if (Bukkit.getServer()
-					.getPlayer(this.target.getName().toString()) != null) {
+					.getPlayer(this.msgMap.get(this.target.getName().toString())) != null) {
 				Player receiver = Bukkit.getServer().getPlayer(
-						this.target.getName().toString());
+						this.msgMap.get(this.target.getName().toString()));
 				e.setCancelled(true);
 				getPlayerName(sender);
-				this.target.sendMessage(ChatColor.BLUE + "["
+				receiver.sendMessage(ChatColor.BLUE + "["
 						+ e.getPlayer().getName().toString() + " -> "
 						+ receiver.getName().toString() + "]" + ChatColor.WHITE
 						+ " " + e.getMessage());
