@@ -168,15 +168,19 @@ public class Server {
 		return player;
 	}
 
-	// The plug-in's own commands go to its onCommand; "stop" stops the server; any other is only printed.
+	// The plug-in's own commands go to its onCommand, which shows the sender the usage when it returns false;
+	// "stop" stops the server; any other is only printed.
 	public void dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.split(" ");
+		String name = sender instanceof Player ? ((Player) sender).getName() : "CONSOLE";
 		if (description.getCommands().containsKey(words[0])) {
-			plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
+			if (!plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length))) {
+				out.println("[" + name + "] " + ((Map<?, ?>) description.getCommands().get(words[0])).get("usage"));
+			}
 		} else if (words[0].equals("stop")) {
 			running = false;
 		} else {
-			out.println((sender instanceof Player ? ((Player) sender).getName() : "CONSOLE") + " issued server command: /" + commandLine);
+			out.println(name + " issued server command: /" + commandLine);
 		}
 	}
 

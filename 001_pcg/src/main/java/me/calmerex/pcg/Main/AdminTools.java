@@ -91,7 +91,7 @@ public class AdminTools implements Listener {
 	}
 	
 	@EventHandler
-	public void InventoryClickEvent(InventoryClickEvent e){
+	public synchronized void InventoryClickEvent(InventoryClickEvent e){
 		if(inv.equals(e.getInventory()) && e.getInventory().getTitle().equalsIgnoreCase("Admin Controls")){
 			try{
 				if(e.getInventory().getType() == InventoryType.CHEST){
@@ -124,7 +124,7 @@ public class AdminTools implements Listener {
 				}
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals("Message the player | A")){
 					Player player = (Player) e.getWhoClicked();
-					msgMap.put(target, target);
+					msgMap.put(player, target);
 					e.setCancelled(true);
 					player.sendMessage(ChatColor.GREEN + "Please type your message into chat.");
 					e.getWhoClicked().closeInventory();
@@ -151,6 +151,7 @@ public class AdminTools implements Listener {
 				}
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals("Yes | A")){
 					Player player = (Player) e.getWhoClicked();
+					e.setCancelled(true);
 					player.chat("/stop");
 					
 					inv.clear();
@@ -171,6 +172,7 @@ public class AdminTools implements Listener {
 				}
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals("No | A")){
 					Player player = (Player) e.getWhoClicked();
+					e.setCancelled(true);
 					player.sendMessage(ChatColor.GREEN + "I know you wouldn't shut me down!");
 					player.closeInventory();
 					
@@ -213,6 +215,7 @@ public class AdminTools implements Listener {
 				}
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals("Creative | A")){
 					Player player = (Player) e.getWhoClicked();
+					e.setCancelled(true);
 					player.closeInventory();
 					player.setGameMode(GameMode.CREATIVE);
 					inv.clear();
@@ -233,6 +236,7 @@ public class AdminTools implements Listener {
 				}
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals("Survival | A")){
 					Player player = (Player) e.getWhoClicked();
+					e.setCancelled(true);
 					player.closeInventory();
 					player.setGameMode(GameMode.SURVIVAL);
 					inv.clear();
@@ -253,6 +257,7 @@ public class AdminTools implements Listener {
 				}
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals("Adventure | A")){
 					Player player = (Player) e.getWhoClicked();
+					e.setCancelled(true);
 					player.closeInventory();
 					player.setGameMode(GameMode.ADVENTURE);
 					inv.clear();
@@ -294,13 +299,13 @@ public class AdminTools implements Listener {
 		}
 	}
 	@EventHandler
-	public void onChat(AsyncPlayerChatEvent e){
+	public synchronized void onChat(AsyncPlayerChatEvent e){
 		Player player = e.getPlayer();
-		Player receiver = target;
-		if(msgMap.containsKey(receiver)){
+		Player receiver = msgMap.get(player);
+		if(msgMap.containsKey(player)){
 			e.setCancelled(true);
 			receiver.sendMessage(ChatColor.BLUE + "[" + player.getName() + " -> " + receiver.getName() + "]" + ChatColor.WHITE + " " + e.getMessage());
-			msgMap.remove(receiver);
+			msgMap.remove(player);
 		}
 	}
 }

@@ -79,6 +79,10 @@ public class Main extends JavaPlugin implements Listener{
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if(!(sender instanceof Player)){
+			getLogger().info("Please run this command ingame! :)");
+			return true;
+		}
 		Player player = (Player) sender;
 		if(commandLabel.equalsIgnoreCase("pcgui")){
 			if(player.hasPermission("pcgui.admin") || player.isOp()){
@@ -111,7 +115,7 @@ public class Main extends JavaPlugin implements Listener{
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	@EventHandler

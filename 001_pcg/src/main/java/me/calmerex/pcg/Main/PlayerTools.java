@@ -68,7 +68,7 @@ public class PlayerTools implements Listener{
 	}
 	
 	@EventHandler
-	public void onInventoryClick(InventoryClickEvent e){
+	public synchronized void onInventoryClick(InventoryClickEvent e){
 		try{
 			if(e.getCurrentItem().getItemMeta().getDisplayName().equals("Teleport to Spawn | P")){
 				Player player = (Player) e.getWhoClicked(); //Defines the player who clicked
@@ -76,7 +76,7 @@ public class PlayerTools implements Listener{
 				player.chat("/spawn"); //Does the /spawn command for you.
 				e.getWhoClicked().closeInventory(); //Closes the inventory for you.
 			}else if(e.getCurrentItem().getItemMeta().getDisplayName().equals("Message the player | P")){
-				msgMap.put(target, target);
+				msgMap.put((Player) e.getWhoClicked(), target);
 				Player player = (Player) e.getWhoClicked();
 				//Cancels the event of a player moving an item into an inventory
 				e.setCancelled(true);
@@ -111,13 +111,13 @@ public class PlayerTools implements Listener{
 	}
 	
 	@EventHandler
-	public void onChat(AsyncPlayerChatEvent e){
+	public synchronized void onChat(AsyncPlayerChatEvent e){
 		Player player = e.getPlayer();
-		Player receiver = target;
-		if(msgMap.containsKey(receiver)){
+		Player receiver = msgMap.get(player);
+		if(msgMap.containsKey(player)){
 			e.setCancelled(true);
 			receiver.sendMessage(ChatColor.BLUE + "[" + player.getName() + " -> " + receiver.getName() + "]" + ChatColor.WHITE + " " + e.getMessage());
-			msgMap.remove(receiver);
+			msgMap.remove(player);
 		}
 	}
 }

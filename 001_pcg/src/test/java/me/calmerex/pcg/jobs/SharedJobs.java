@@ -162,6 +162,7 @@ public abstract class SharedJobs {
 	public void adminMessageGoesToTargetAlone() throws Exception {
 		adminMenu();
 		assertTrue(type("click Steve 2").contains("[Steve] §aPlease type your message into chat."));
+		assertTrue(type("chat Alex hey").contains("[Steve] <Alex> hey"));
 		assertEquals("[Alex] §9[Steve -> Alex]§f hello\n", type("chat Steve hello"));
 	}
 
@@ -213,8 +214,9 @@ public abstract class SharedJobs {
 	@Test
 	public void playerMessageGoesToTargetAlone() throws Exception {
 		adminMenu();
-		type("chat Alex /pcgui Steve");
+		type("join Bob", "chat Alex /pcgui Steve", "chat Bob lol");
 		assertTrue(type("click Alex 0").contains("[Alex] §aPlease type your message into chat."));
+		assertTrue(type("chat Steve hey").contains("[Alex] <Steve> hey"));
 		assertEquals("[Steve] §9[Alex -> Steve]§f hi\n", type("chat Alex hi"));
 	}
 

@@ -83,7 +83,7 @@ public class AdminTools implements Listener {
 	}
 
 	@EventHandler
-	public
+	public synchronized
 	void InventoryClickEvent(InventoryClickEvent e) {
 		if (!e.getInventory().getTitle().equalsIgnoreCase("Admin Controls")
 				|| !inv.equals(e.getInventory()))
@@ -121,7 +121,7 @@ public class AdminTools implements Listener {
 					.equals("Message the player | A")) {				
 				Player player = (Player) e.getWhoClicked();
 
-				msgMap.put(target, target);
+				msgMap.put(player, target);
 				e.setCancelled(true);
 				player.sendMessage(ChatColor.GREEN + "Please type your message into chat.");
 
@@ -141,6 +141,7 @@ public class AdminTools implements Listener {
 			} else if (e.getCurrentItem().getItemMeta().getDisplayName()
 					.equals("Yes | A")) {
 				Player player = (Player) e.getWhoClicked();
+				e.setCancelled(true);
 				player.chat("/stop");
 				   inv.clear();
 				   inv.setItem(0, banItem);
@@ -158,6 +159,7 @@ public class AdminTools implements Listener {
 			} else if (e.getCurrentItem().getItemMeta().getDisplayName()
 					.equals("No | A")) {
 				Player player = (Player) e.getWhoClicked();
+				e.setCancelled(true);
 				player.sendMessage(ChatColor.GREEN + "I know you wouldn't shut me down!");
 				player.closeInventory();
 				  inv.clear();
@@ -196,6 +198,7 @@ public class AdminTools implements Listener {
 			} else if (e.getCurrentItem().getItemMeta().getDisplayName()
 					.equals("Creative | A")) {
 				Player player = (Player) e.getWhoClicked();
+				e.setCancelled(true);
 				player.closeInventory();
 				player.setGameMode(GameMode.CREATIVE); 
 				   inv.clear();
@@ -214,6 +217,7 @@ public class AdminTools implements Listener {
 			} else if (e.getCurrentItem().getItemMeta().getDisplayName()
 					.equals("Survival | A")) {
 				Player player = (Player) e.getWhoClicked();
+				e.setCancelled(true);
 				player.closeInventory();
 				player.setGameMode(GameMode.SURVIVAL); 
 				   inv.clear();
@@ -232,6 +236,7 @@ public class AdminTools implements Listener {
 			} else if (e.getCurrentItem().getItemMeta().getDisplayName()
 					.equals("Adventure | A")) {
 				Player player = (Player) e.getWhoClicked();
+				e.setCancelled(true);
 				player.closeInventory();
 				player.setGameMode(GameMode.ADVENTURE); 
 				   inv.clear();
@@ -295,15 +300,15 @@ public class AdminTools implements Listener {
 	}
 	
 	@EventHandler
-	public void onChat(AsyncPlayerChatEvent e) {
+	public synchronized void onChat(AsyncPlayerChatEvent e) {
 		Player sender = e.getPlayer();
-		Player receiver = target;
+		Player receiver = msgMap.get(sender);
 		
-		if (msgMap.containsKey(receiver)) {
+		if (msgMap.containsKey(sender)) {
 			e.setCancelled(true);
 			receiver.sendMessage(ChatColor.BLUE + "[" + sender.getName() + " -> " + receiver.getName() + "]" + ChatColor.WHITE + " " + e.getMessage());
 			
-			msgMap.remove(receiver);
+			msgMap.remove(sender);
 		    }
 	  
 	}

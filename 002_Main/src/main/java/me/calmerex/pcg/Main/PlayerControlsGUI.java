@@ -134,7 +134,7 @@ public class PlayerControlsGUI extends JavaPlugin implements Listener {
 		 }
 		 }			
 		 else getLogger().info("Please run this command ingame! :)");
-		return false;
+		return true;
 	}
 	
 	@EventHandler

@@ -65,13 +65,13 @@ public class PlayerTools implements Listener {
 		p.openInventory(this.inv);
 	}
 
-	public void getPlayerName(Player target2) {
+	public synchronized void getPlayerName(Player target2) {
 		this.target = target2;
 
 	}
 
 	@EventHandler
-	public void onInventoryClick(InventoryClickEvent e) {
+	public synchronized void onInventoryClick(InventoryClickEvent e) {
 		try {
 			// Buttons are recognised only by display name, so these strings must match the names
 			// given in the constructor exactly.
@@ -146,9 +146,11 @@ public class PlayerTools implements Listener {
 	}
 
 	@EventHandler
-	public void onChat(AsyncPlayerChatEvent e) {
+	public synchronized void onChat(AsyncPlayerChatEvent e) {
 		Player sender = e.getPlayer();
-		// target is reset to the chatting player, so the lookup below uses the sender's own name.
+		Player menuTarget = this.target;
+		// target is reset to the chatting player, so the lookup below uses the sender's own name;
+		// the menu's target is put back at the end.
 		getPlayerName(sender);
 		// Pending actions live in msgMap, keyed by player name. "Steve" means Steve's next chat
 		// line is a private message to the player named by the entry's value. "Steve1" means that
@@ -172,12 +174,13 @@ public class PlayerTools implements Listener {
 				this.msgMap.remove(this.target.getName().toString());
 			}
 		}
-
+		getPlayerName(menuTarget);
 	}
 
 	@EventHandler
-	public void onChat2(AsyncPlayerChatEvent e) {
+	public synchronized void onChat2(AsyncPlayerChatEvent e) {
 		Player sender = e.getPlayer();
+		Player menuTarget = this.target;
 		getPlayerName(sender);
 		if (this.msgMap.containsKey(String.valueOf(this.target.getName()
 				.toString()) + "1")) {
@@ -197,7 +200,7 @@ public class PlayerTools implements Listener {
 
 			}
 		}
-
+		getPlayerName(menuTarget);
 	}
 
 }
