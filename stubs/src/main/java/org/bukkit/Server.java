@@ -168,7 +168,7 @@ public class Server {
 		return player;
 	}
 
-	// The plug-in's own commands go to its onCommand, which shows the sender the usage when it returns false;
+	// The plug-in's own commands go to its onCommand; when it returns false, the sender is shown the usage.
 	// "stop" stops the server; any other is only printed.
 	public void dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.split(" ");
