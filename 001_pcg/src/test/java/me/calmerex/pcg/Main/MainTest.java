@@ -2,12 +2,12 @@ package me.calmerex.pcg.Main;
 
 import static org.junit.Assert.assertEquals;
 
-import me.calmerex.pcg.jobs.SharedJobs;
+import me.calmerex.pcg.shared.SharedTests;
 
 import org.junit.Test;
 
-// The jobs of 001_pcg: those it shares with 002_Main, and its own.
-public class MainTest extends SharedJobs {
+// The tests of 001_pcg: those it shares with 002_Main, and its own.
+public class MainTest extends SharedTests {
 	public MainTest() {
 		super("3.0");
 	}

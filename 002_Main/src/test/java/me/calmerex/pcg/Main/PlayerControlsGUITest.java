@@ -3,12 +3,12 @@ package me.calmerex.pcg.Main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import me.calmerex.pcg.jobs.SharedJobs;
+import me.calmerex.pcg.shared.SharedTests;
 
 import org.junit.Test;
 
-// The jobs of 002_Main: those it shares with 001_pcg, and its own.
-public class PlayerControlsGUITest extends SharedJobs {
+// The tests of 002_Main: those it shares with 001_pcg, and its own.
+public class PlayerControlsGUITest extends SharedTests {
 	public PlayerControlsGUITest() {
 		super("3.1");
 	}

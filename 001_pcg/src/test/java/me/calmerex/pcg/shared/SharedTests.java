@@ -1,4 +1,4 @@
-package me.calmerex.pcg.jobs;
+package me.calmerex.pcg.shared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,16 +22,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// The jobs both parts share, through the plug-in as the console server loads it from the part's target/classes.
-// Each part's test extends this with its own version and its own jobs; 002_Main compiles this folder as a test source.
-public abstract class SharedJobs {
+// The tests both versions share, through the plug-in as the console server loads it from the version's target/classes.
+// Each version's test extends this with its version number and its own tests; 002_Main compiles this folder as a test source.
+public abstract class SharedTests {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	private Server server;
 	private final String version;
 
-	protected SharedJobs(String version) {
+	protected SharedTests(String version) {
 		this.version = version;
 	}
 
