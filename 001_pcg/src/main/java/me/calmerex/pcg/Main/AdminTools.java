@@ -86,8 +86,8 @@ public class AdminTools implements Listener {
 		p.openInventory(inv);
 	}
 	
-	public void getPlayerName(Player targetp){
-		target = targetp;
+	public void setTarget(Player player){
+		target = player;
 	}
 	
 	@EventHandler

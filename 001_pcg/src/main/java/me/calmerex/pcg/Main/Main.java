@@ -93,7 +93,7 @@ public class Main extends JavaPlugin implements Listener{
 					Player tempTarget = Bukkit.getServer().getPlayer(args[0]);
 					target = tempTarget;
 					if(getServer().getPlayer(args[0]) != null){
-						at.getPlayerName(target);
+						at.setTarget(target);
 						at.show(player);
 					}else{
 						player.sendMessage(ChatColor.RED + "Player " + args[0] + " is not online!");
@@ -107,7 +107,7 @@ public class Main extends JavaPlugin implements Listener{
 					Player tempTarget = Bukkit.getServer().getPlayer(args[0]);
 					target = tempTarget;
 					if(getServer().getPlayer(args[0]) != null){
-						pt.getPlayerName(target);
+						pt.setTarget(target);
 						pt.show(player);
 					}else{
 						player.sendMessage(ChatColor.RED + "Player " + args[0] + " is not online!");

@@ -63,8 +63,8 @@ public class PlayerTools implements Listener{
 		p.openInventory(inv);
 	}
 	
-	public void getPlayerName(Player target2){
-		target = target2;
+	public void setTarget(Player player){
+		target = player;
 	}
 	
 	@EventHandler

@@ -78,7 +78,7 @@ public class AdminTools implements Listener {
 		player.openInventory(inv);
 	}
 	
-	public void getPlayerName(Player player) {
+	public void setTarget(Player player) {
 	  target = player;
 	}
 

@@ -99,7 +99,7 @@ public class PlayerControlsGUI extends JavaPlugin implements Listener {
 				Player tempTarget = Bukkit.getServer().getPlayer(args[0]);
 				target = tempTarget;
 				if (getServer().getPlayer(args[0]) != null) {
-					at.getPlayerName(target);
+					at.setTarget(target);
 					at.show(player);
 				} else
 					player.sendMessage(ChatColor.RED + "Player " + args[0]
@@ -117,7 +117,7 @@ public class PlayerControlsGUI extends JavaPlugin implements Listener {
 				Player tempTarget = Bukkit.getServer().getPlayer(args[0]);
 				target = tempTarget;
 				if (getServer().getPlayer(args[0]) != null) {
-					pt.getPlayerName(target);
+					pt.setTarget(target);
 					pt.show(player);
 				} else
 					player.sendMessage(ChatColor.RED + "Player " + args[0]

@@ -65,8 +65,8 @@ public class PlayerTools implements Listener {
 		p.openInventory(this.inv);
 	}
 
-	public synchronized void getPlayerName(Player target2) {
-		this.target = target2;
+	public synchronized void setTarget(Player player) {
+		this.target = player;
 
 	}
 
@@ -129,7 +129,7 @@ public class PlayerTools implements Listener {
 				e.setCancelled(true);
 				// Pointing target at the clicker stores the "1" key under the clicker's name,
 				// which onChat2 finds when that same player next chats.
-				getPlayerName((Player) e.getWhoClicked());
+				setTarget((Player) e.getWhoClicked());
 				this.msgMap.put(String.valueOf(this.target.getName().toString())
 						+ "1", String.valueOf(this.target.getName().toString())
 						+ "1");
@@ -151,7 +151,7 @@ public class PlayerTools implements Listener {
 		Player menuTarget = this.target;
 		// target is reset to the chatting player, so the lookup below uses the sender's own name;
 		// the menu's target is put back at the end.
-		getPlayerName(sender);
+		setTarget(sender);
 		// Pending actions live in msgMap, keyed by player name. "Steve" means Steve's next chat
 		// line is a private message to the player named by the entry's value. "Steve1" means that
 		// line names a player to TPA to. Each entry is removed after one chat line.
@@ -161,7 +161,7 @@ public class PlayerTools implements Listener {
 				Player receiver = Bukkit.getServer().getPlayer(
 						this.msgMap.get(this.target.getName().toString()));
 				e.setCancelled(true);
-				getPlayerName(sender);
+				setTarget(sender);
 				receiver.sendMessage(ChatColor.BLUE + "["
 						+ e.getPlayer().getName().toString() + " -> "
 						+ receiver.getName().toString() + "]" + ChatColor.WHITE
@@ -174,14 +174,14 @@ public class PlayerTools implements Listener {
 				this.msgMap.remove(this.target.getName().toString());
 			}
 		}
-		getPlayerName(menuTarget);
+		setTarget(menuTarget);
 	}
 
 	@EventHandler
 	public synchronized void onChat2(AsyncPlayerChatEvent e) {
 		Player sender = e.getPlayer();
 		Player menuTarget = this.target;
-		getPlayerName(sender);
+		setTarget(sender);
 		if (this.msgMap.containsKey(String.valueOf(this.target.getName()
 				.toString()) + "1")) {
 			// Cancelled so the typed player name is not broadcast as chat.
@@ -200,7 +200,7 @@ public class PlayerTools implements Listener {
 
 			}
 		}
-		getPlayerName(menuTarget);
+		setTarget(menuTarget);
 	}
 
 }
