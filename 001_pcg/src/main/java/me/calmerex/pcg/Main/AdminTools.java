@@ -40,7 +40,7 @@ public class AdminTools implements Listener {
 	
 	Player target;
 	
-	public AdminTools(Plugin l){
+	public AdminTools(Plugin plugin){
 		//Setting up the inventory
 		inv = Bukkit.getServer().createInventory(null, 18, "Admin Controls");
 		
@@ -70,7 +70,7 @@ public class AdminTools implements Listener {
 		inv.setItem(17, mtc);
 		 
 		//Registering the events for this class
-		Bukkit.getServer().getPluginManager().registerEvents(this, l);
+		Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 
 	private ItemStack createItem(DyeColor dc, String string) {

@@ -30,7 +30,7 @@ public class PlayerTools implements Listener{
 	
 	Player target;
 	
-	public PlayerTools(Plugin l){
+	public PlayerTools(Plugin plugin){
 		inv = Bukkit.getServer().createInventory(null, 9, "Player Controls");
 		
 		b = createItem(DyeColor.GREEN, "Message the player | P");
@@ -47,7 +47,7 @@ public class PlayerTools implements Listener{
 		inv.setItem(4, dh);
 		
 		inv.setItem(8, mtc);
-		Bukkit.getServer().getPluginManager().registerEvents(this, l);
+		Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 	
 	private ItemStack createItem(DyeColor dc, String string) {

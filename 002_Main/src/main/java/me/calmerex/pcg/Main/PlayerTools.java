@@ -30,7 +30,7 @@ public class PlayerTools implements Listener {
 	Player target;
 
 
-	public PlayerTools(Plugin l) {
+	public PlayerTools(Plugin plugin) {
 		// One 9-slot inventory with no holder, shared by every player it is shown to; slots 6 and
 		// 7 stay empty.
 		this.inv = Bukkit.getServer().createInventory(null, 9, "Player Controls");
@@ -48,7 +48,7 @@ public class PlayerTools implements Listener {
 		this.inv.setItem(4, this.dh);
 		this.inv.setItem(5, this.tpa);
 		this.inv.setItem(8, this.mtc);
-		Bukkit.getServer().getPluginManager().registerEvents(this, l);
+		Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 
 	private ItemStack createItem(DyeColor dc, String name) {
