@@ -91,7 +91,7 @@ public class AdminTools implements Listener {
 	}
 	
 	@EventHandler
-	public synchronized void InventoryClickEvent(InventoryClickEvent e){
+	public synchronized void onInventoryClick(InventoryClickEvent e){
 		if(inv.equals(e.getInventory()) && e.getInventory().getTitle().equalsIgnoreCase("Admin Controls")){
 			try{
 				if(e.getInventory().getType() == InventoryType.CHEST){

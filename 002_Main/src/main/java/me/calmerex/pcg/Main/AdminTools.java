@@ -84,7 +84,7 @@ public class AdminTools implements Listener {
 
 	@EventHandler
 	public synchronized
-	void InventoryClickEvent(InventoryClickEvent e) {
+	void onInventoryClick(InventoryClickEvent e) {
 		if (!e.getInventory().getTitle().equalsIgnoreCase("Admin Controls")
 				|| !inv.equals(e.getInventory()))
 			return;
