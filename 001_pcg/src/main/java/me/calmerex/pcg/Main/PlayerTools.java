@@ -19,7 +19,7 @@ import org.bukkit.plugin.Plugin;
 
 public class PlayerTools implements Listener{
 	private Inventory inv;
-	private ItemStack b;
+	private ItemStack m;
 	private ItemStack s;
 	private ItemStack sh;
 	private ItemStack h;
@@ -33,14 +33,14 @@ public class PlayerTools implements Listener{
 	public PlayerTools(Plugin plugin){
 		inv = Bukkit.getServer().createInventory(null, 9, "Player Controls");
 		
-		b = createItem(DyeColor.GREEN, "Message the player | P");
+		m = createItem(DyeColor.GREEN, "Message the player | P");
 		s = createItem(DyeColor.YELLOW, "Teleport to Spawn | P");
 		sh = createItem(DyeColor.BLUE, "Set Home | P");
 		h = createItem(DyeColor.CYAN, "Go Home | P");
 		dh = createItem(DyeColor.PURPLE, "Delete Home | P");
 		mtc = createItem(DyeColor.BLACK, "More to come!");
 		
-		inv.setItem(0, b);
+		inv.setItem(0, m);
 		inv.setItem(1, s);
 		inv.setItem(2, sh);
 		inv.setItem(3, h);

@@ -19,7 +19,7 @@ import org.bukkit.plugin.Plugin;
 
 public class PlayerTools implements Listener {
 	private Inventory inv;
-	private ItemStack b;
+	private ItemStack m;
 	private ItemStack s;
 	private ItemStack sh;
 	private ItemStack h;
@@ -34,14 +34,14 @@ public class PlayerTools implements Listener {
 		// One 9-slot inventory with no holder, shared by every player it is shown to; slots 6 and
 		// 7 stay empty.
 		this.inv = Bukkit.getServer().createInventory(null, 9, "Player Controls");
-		this.b = createItem(DyeColor.GREEN, "Message the player | P");
+		this.m = createItem(DyeColor.GREEN, "Message the player | P");
 		this.s = createItem(DyeColor.YELLOW, "Teleport to Spawn | P");
 		this.sh = createItem(DyeColor.BLUE, "Set Home | P");
 		this.h = createItem(DyeColor.CYAN, "Go Home | P");
 		this.dh = createItem(DyeColor.PURPLE, "Delete Home | P");
 		this.tpa = createItem(DyeColor.LIGHT_BLUE, "Tpa to the player | P");
 		this.mtc = createItem(DyeColor.BLACK, "More to come!");
-		this.inv.setItem(0, this.b);
+		this.inv.setItem(0, this.m);
 		this.inv.setItem(1, this.s);
 		this.inv.setItem(2, this.sh);
 		this.inv.setItem(3, this.h);
@@ -128,7 +128,7 @@ public class PlayerTools implements Listener {
 					.contains("Tpa to the player | P")) {
 				e.setCancelled(true);
 				// Pointing target at the clicker stores the "1" key under the clicker's name,
-				// which onChat2 finds when that same player next chats.
+				// which onTpaChat finds when that same player next chats.
 				setTarget((Player) e.getWhoClicked());
 				this.msgMap.put(String.valueOf(this.target.getName().toString())
 						+ "1", String.valueOf(this.target.getName().toString())
@@ -178,7 +178,7 @@ public class PlayerTools implements Listener {
 	}
 
 	@EventHandler
-	public synchronized void onChat2(AsyncPlayerChatEvent e) {
+	public synchronized void onTpaChat(AsyncPlayerChatEvent e) {
 		Player sender = e.getPlayer();
 		Player menuTarget = this.target;
 		setTarget(sender);
