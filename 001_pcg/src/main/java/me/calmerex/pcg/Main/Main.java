@@ -90,8 +90,7 @@ public class Main extends JavaPlugin implements Listener{
 					player.sendMessage(ChatColor.GREEN + "You are " + ChatColor.RED + "REQUIRED" + ChatColor.GREEN + " to type in a player name for future use.");
 					player.sendMessage(ChatColor.RED + "Usage: /pcgui [player name]");
 				}else if(args.length == 1){
-					Player tempTarget = Bukkit.getServer().getPlayer(args[0]);
-					target = tempTarget;
+					target = Bukkit.getServer().getPlayer(args[0]);
 					if(getServer().getPlayer(args[0]) != null){
 						at.setTarget(target);
 						at.show(player);
@@ -104,8 +103,7 @@ public class Main extends JavaPlugin implements Listener{
 					player.sendMessage(ChatColor.GREEN + "You are " + ChatColor.RED + "REQUIRED" + ChatColor.GREEN + " to type in a player name for future use.");
 					player.sendMessage(ChatColor.RED + "Usage: /pcgui [player name]");
 				}else if(args.length == 1){
-					Player tempTarget = Bukkit.getServer().getPlayer(args[0]);
-					target = tempTarget;
+					target = Bukkit.getServer().getPlayer(args[0]);
 					if(getServer().getPlayer(args[0]) != null){
 						pt.setTarget(target);
 						pt.show(player);

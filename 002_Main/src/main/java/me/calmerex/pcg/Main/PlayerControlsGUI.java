@@ -96,8 +96,7 @@ public class PlayerControlsGUI extends JavaPlugin implements Listener {
 			
 			 if (player.hasPermission("pcgui.admin") || (player.isOp())) {
 			if (args.length == 1) {
-				Player tempTarget = Bukkit.getServer().getPlayer(args[0]);
-				target = tempTarget;
+				target = Bukkit.getServer().getPlayer(args[0]);
 				if (getServer().getPlayer(args[0]) != null) {
 					at.setTarget(target);
 					at.show(player);
@@ -114,8 +113,7 @@ public class PlayerControlsGUI extends JavaPlugin implements Listener {
 			// Everyone else gets the player menu
 		} else {
 			if (args.length == 1) {
-				Player tempTarget = Bukkit.getServer().getPlayer(args[0]);
-				target = tempTarget;
+				target = Bukkit.getServer().getPlayer(args[0]);
 				if (getServer().getPlayer(args[0]) != null) {
 					pt.setTarget(target);
 					pt.show(player);
