@@ -67,7 +67,7 @@ public class AdminTools implements Listener {
 		ItemMeta meta = item.getItemMeta();
 
 		meta.setDisplayName(name);
-		meta.setLore(Arrays.asList(new String[] { "PlayerAssist" }));
+		meta.setLore(Arrays.asList("PlayerAssist"));
 		item.setItemMeta(meta);
 
 		return item;

@@ -56,7 +56,7 @@ public class PlayerTools implements Listener {
 		ItemStack i = new Wool(dc).toItemStack(1);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(name);
-		im.setLore(Arrays.asList(new String[] { "PlayerControlsGUI" }));
+		im.setLore(Arrays.asList("PlayerControlsGUI"));
 		i.setItemMeta(im);
 		return i;
 	}
@@ -84,8 +84,7 @@ public class PlayerTools implements Listener {
 				e.getWhoClicked().closeInventory();
 			} else if (e.getCurrentItem().getItemMeta().getDisplayName()
 					.equals("Message the player | P")) {
-				this.msgMap.put(e.getWhoClicked().getName().toString(), this.target
-						.getName().toString());
+				this.msgMap.put(e.getWhoClicked().getName(), this.target.getName());
 				Player player = (Player) e.getWhoClicked();
 				e.setCancelled(true);
 				player.sendMessage(ChatColor.GREEN
@@ -130,9 +129,7 @@ public class PlayerTools implements Listener {
 				// Pointing target at the clicker stores the "1" key under the clicker's name,
 				// which onTpaChat finds when that same player next chats.
 				setTarget((Player) e.getWhoClicked());
-				this.msgMap.put(String.valueOf(this.target.getName().toString())
-						+ "1", String.valueOf(this.target.getName().toString())
-						+ "1");
+				this.msgMap.put(this.target.getName() + "1", this.target.getName() + "1");
 				Player player = (Player) e.getWhoClicked();
 				player.sendMessage(ChatColor.GREEN
 						+ "Type the name of the player you wish to TPA to in chat.");
@@ -155,23 +152,23 @@ public class PlayerTools implements Listener {
 		// Pending actions live in msgMap, keyed by player name. "Steve" means Steve's next chat
 		// line is a private message to the player named by the entry's value. "Steve1" means that
 		// line names a player to TPA to. Each entry is removed after one chat line.
-		if (this.msgMap.containsKey(this.target.getName().toString())) {
+		if (this.msgMap.containsKey(this.target.getName())) {
 			if (Bukkit.getServer()
-					.getPlayer(this.msgMap.get(this.target.getName().toString())) != null) {
+					.getPlayer(this.msgMap.get(this.target.getName())) != null) {
 				Player receiver = Bukkit.getServer().getPlayer(
-						this.msgMap.get(this.target.getName().toString()));
+						this.msgMap.get(this.target.getName()));
 				e.setCancelled(true);
 				setTarget(sender);
 				receiver.sendMessage(ChatColor.BLUE + "["
-						+ e.getPlayer().getName().toString() + " -> "
-						+ receiver.getName().toString() + "]" + ChatColor.WHITE
+						+ e.getPlayer().getName() + " -> "
+						+ receiver.getName() + "]" + ChatColor.WHITE
 						+ " " + e.getMessage());
-				this.msgMap.remove(this.target.getName().toString());
+				this.msgMap.remove(this.target.getName());
 			} else {
 				e.setCancelled(true);
 				Player player = e.getPlayer();
 				player.sendMessage(ChatColor.RED + "Player not online!");
-				this.msgMap.remove(this.target.getName().toString());
+				this.msgMap.remove(this.target.getName());
 			}
 		}
 		setTarget(menuTarget);
@@ -182,21 +179,20 @@ public class PlayerTools implements Listener {
 		Player sender = e.getPlayer();
 		Player menuTarget = this.target;
 		setTarget(sender);
-		if (this.msgMap.containsKey(String.valueOf(this.target.getName()
-				.toString()) + "1")) {
+		if (this.msgMap.containsKey(this.target.getName() + "1")) {
 			// Cancelled so the typed player name is not broadcast as chat.
 			e.setCancelled(true);
 			if (Bukkit.getServer().getPlayer(e.getMessage()) != null) {
 				Player player = e.getPlayer();
 				Player to = Bukkit.getServer().getPlayer(e.getMessage());
-				player.sendMessage(to.getName().toString());
-				player.chat("/tpa " + to.getName().toString());
-				this.msgMap.remove(this.target.getName().toString() + "1");
+				player.sendMessage(to.getName());
+				player.chat("/tpa " + to.getName());
+				this.msgMap.remove(this.target.getName() + "1");
 			} else {
 				Player player = e.getPlayer();
 				e.setCancelled(true);
 				player.sendMessage(ChatColor.RED + "Player not online!");
-				this.msgMap.remove(this.target.getName().toString() + "1");
+				this.msgMap.remove(this.target.getName() + "1");
 
 			}
 		}
