@@ -258,14 +258,14 @@ public class AdminTools implements Listener {
 				e.setCancelled(true);
 				target.setOp(true);
 				player.closeInventory();
-				target.sendMessage(ChatColor.GREEN + "You are" + " now" + " an op!");
+				target.sendMessage(ChatColor.GREEN + "You are now an op!");
 			} else if (e.getCurrentItem().getItemMeta().getDisplayName()
 					.equals("Deop Player | A")) {
 				Player player = (Player) e.getWhoClicked();
 				e.setCancelled(true);
 				target.setOp(false);
 				player.closeInventory();
-				target.sendMessage(ChatColor.RED + "You are " + "no longer" + " op!");
+				target.sendMessage(ChatColor.RED + "You are no longer op!");
 			} else if (e.getCurrentItem().getItemMeta().getDisplayName()
 					.equals("Set Time to Day | A")) {
 				Player player = (Player) e.getWhoClicked();
